@@ -77,8 +77,9 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
                 .build();
         imageLoader.init(config);
 
-        // every adpos-th position (except the first) is an ad slot
-        temp= videoData.size()/adpos;
+        // every adpos-th position (except the first) is an ad slot: one after the first row and
+        // then one per further run of adpos-1 rows
+        temp= (videoData.size()-1)/(adpos-1);
         // Example: 10 rows give temp 2 and size 12, with ads at positions 5 and 10. The first run
         // holds five rows (0-4) and later runs hold four. vData must not be null; an empty list
         // gives size 0 and no items.

@@ -59,8 +59,9 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        // every adpos-th position (except the first) is an ad slot
-        temp= videoData.size()/adpos;
+        // every adpos-th position (except the first) is an ad slot: one after the first row and
+        // then one per further run of adpos-1 rows
+        temp= (videoData.size()-1)/(adpos-1);
         // Example: 7 links give temp 1 and size 8. Position 5 is the ad; positions 0-4 and 6-7
         // hold the seven links. vData must not be null; an empty list gives zero items.
         size= videoData.size() + temp;
@@ -237,13 +238,13 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
             imgDot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Same ad-slot guard as the row tap. The report screen receives cat_id and
-                    // cat_name taken from this link's map.
+                    // Same ad-slot guard as the row tap. The report screen receives this link's
+                    // own id, as the int it reads.
                     if (getPosition()%adpos!=0 || getPosition()==0) {
                         UtilsFile.increment_adv_count(ctx);
 
                         Intent i = new Intent(ctx, ReportActivity.class);
-                        i.putExtra("CategoryId", videoData.get(getPosition()).get("cat_id"));
+                        i.putExtra("CategoryId", Integer.parseInt(videoData.get(getPosition()).get("link_id")));
                         i.putExtra("CategoryName", videoData.get(getPosition()).get("cat_name"));
                         ctx.startActivity(i);
                     }
