@@ -36,11 +36,10 @@ public class LinksTest extends AppTest {
     public void aCategoryListsAllItsLinksWithBannerSlotsAndUpBumpsTheAdCounter() throws Exception {
         AppCompatActivity detail = (AppCompatActivity) openCategory("Study");
         RecyclerView list = detail.findViewById(R.id.listCategory);
-        StartApp.waitFor(() -> list.getChildCount() > 0);
         List<String> rows = rows(list);
         assertEquals(17, rows.size());
-        assertEquals(Arrays.asList(5, 10, 15), Arrays.asList(rows.indexOf("[banner]"),
-                rows.subList(6, 17).indexOf("[banner]") + 6, rows.lastIndexOf("[banner]")));
+        assertEquals(Arrays.asList("[banner]", "[banner]", "[banner]"), Arrays.asList(rows.get(5), rows.get(10), rows.get(15)));
+        assertEquals(3, Collections.frequency(rows, "[banner]"));
         assertEquals("Maths Help", rows.get(0));
         assertEquals("Thesis Writers", rows.get(16));
         // home's slot and these three
