@@ -19,7 +19,14 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pelvero.groupslinkforwhatsapp.Activity.HomeActivity;
 import com.pelvero.groupslinkforwhatsapp.Activity.ReportActivity;
+import com.pelvero.groupslinkforwhatsapp.Utils.Api;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,6 +63,29 @@ public class LinksTest extends AppTest {
     public void aCategoryWithoutLinksSaysSo() throws Exception {
         openCategory("Movies");
         StartApp.waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anEmptyLinkListClosesTheLoadingDialog() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{\"success\":\"true\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            RecyclerView home = StartApp.launch(HomeActivity.class).findViewById(R.id.listCategory);
+            rows(home);
+            Api.baseurl = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+            home.getChildAt(0).performClick();
+            RecyclerView list = StartApp.next().findViewById(R.id.listCategory);
+            StartApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, list.getAdapter().getItemCount());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

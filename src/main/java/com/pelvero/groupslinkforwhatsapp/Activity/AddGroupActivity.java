@@ -44,6 +44,7 @@ public class AddGroupActivity extends AppCompatActivity {
     ProgressDialog dialog;
     String pos;
     Context con;
+    static RequestQueue requestQueue;
     SettingValue settingValue;
 
     @Override
@@ -168,7 +169,7 @@ public class AddGroupActivity extends AppCompatActivity {
             };
             // Caching is off so every submission reaches the server.
             customRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            if(requestQueue==null) requestQueue = Volley.newRequestQueue(con.getApplicationContext());
             requestQueue.add(customRequest);
         } else {
             Toast.makeText(con, "Please Check your internet connection.", Toast.LENGTH_LONG).show();

@@ -36,7 +36,8 @@ import org.json.JSONObject;
  */
 public class DetailActivity extends AppCompatActivity {
 
-    static Context con;
+    Context con;
+    static RequestQueue requestQueue;
     static SettingValue settingValue;
     RecyclerView listCategory;
     int category_id;
@@ -122,13 +123,11 @@ public class DetailActivity extends AppCompatActivity {
                                         map.put("link_name",jsonObject.getString("name"));
                                         map.put("link",jsonObject.getString("link"));
                                         videoData.add(map);
-                                        // The adapter is attached and the progress dialog closed
-                                        // once, after the last row has been added.
-                                        if(i==jsonarray.length()-1){
-                                            listCategory.setAdapter(new LinkListAdapter(con,videoData));
-                                            dialog.dismiss();
-                                        }
                                     }
+                                    // The adapter is attached and the progress dialog closed
+                                    // once, after the last row has been added.
+                                    listCategory.setAdapter(new LinkListAdapter(con,videoData));
+                                    dialog.dismiss();
                                 }else{
                                     Toast.makeText(con,"No Data Found",Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
@@ -149,7 +148,7 @@ public class DetailActivity extends AppCompatActivity {
             };
             // Caching is off so the list always reflects the server.
             customRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            if(requestQueue==null) requestQueue = Volley.newRequestQueue(con.getApplicationContext());
             requestQueue.add(customRequest);
         }
     }

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class HomeActivity extends AppCompatActivity {
 
     Context con;
+    static RequestQueue requestQueue;
     RecyclerView listCategory;
     // AddGroupActivity reads the ids from here by the index of UtilsFile.groupname, so both are
     // filled together, in the same order.
@@ -103,7 +104,7 @@ public class HomeActivity extends AppCompatActivity {
             }) {
             };
             customRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(con.getApplicationContext());
             requestQueue.add(customRequest);
         } else {
             Toast.makeText(con, "Please Check your internet connection.", Toast.LENGTH_LONG).show();

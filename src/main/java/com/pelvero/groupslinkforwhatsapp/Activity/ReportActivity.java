@@ -44,6 +44,7 @@ public class ReportActivity extends AppCompatActivity {
     Spinner spinnercat;
     String reasonee;
     Context con;
+    static RequestQueue requestQueue;
     EditText txtName;
     SettingValue settingValue;
     ProgressDialog dialog;
@@ -178,7 +179,7 @@ public class ReportActivity extends AppCompatActivity {
             }) {
             };
             customRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            if(requestQueue==null) requestQueue = Volley.newRequestQueue(con.getApplicationContext());
             requestQueue.add(customRequest);
         } else {
             Toast.makeText(con, "Please Check your internet connection.", Toast.LENGTH_LONG).show();

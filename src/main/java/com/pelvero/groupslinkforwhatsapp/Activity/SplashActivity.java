@@ -45,6 +45,7 @@ import org.json.JSONObject;
 public class SplashActivity extends AppCompatActivity{
 
     Context con;
+    static RequestQueue requestQueue;
     SettingValue settingValue;
     private static final int PERMISSION_CODE = 111;
     private String[] permission;
@@ -230,7 +231,7 @@ public class SplashActivity extends AppCompatActivity{
             }) {
             };
             customRequest.setShouldCache(false);
-            RequestQueue requestQueue = Volley.newRequestQueue(con);
+            if(requestQueue==null) requestQueue = Volley.newRequestQueue(con.getApplicationContext());
             requestQueue.add(customRequest);
         }else{
             // Without a connection the app still opens, the same way as after a failed fetch.

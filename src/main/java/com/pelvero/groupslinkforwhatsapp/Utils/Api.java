@@ -1,7 +1,7 @@
 package com.pelvero.groupslinkforwhatsapp.Utils;
 
 public class Api {
-   public static String baseurl="http://api-host.example/statsapp/api/operations/";
+   public static String baseurl="https://api-host.example/statsapp/api/operations/";
    public static String video="getwlcategory";
    public static String link="getwhatsapplink";
    public static String addgroup="getuserwl";
