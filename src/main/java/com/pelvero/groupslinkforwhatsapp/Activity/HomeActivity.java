@@ -63,7 +63,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void getList() {
         if (UtilsFile.hasConnection(con)) {
-            String url = Api.baseurl + Api.video;
+            String url = Api.baseurl + Api.category;
 
             CustomRequest customRequest = new CustomRequest(Request.Method.POST, url,
                     new HashMap<String, String>(),
