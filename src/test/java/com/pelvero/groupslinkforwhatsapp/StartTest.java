@@ -61,7 +61,7 @@ public class StartTest extends AppTest {
         RecyclerView list = home.findViewById(R.id.listCategory);
         assertEquals(Arrays.asList("Friends", "Study", "Jobs", "Sports", "Music", "[banner]", "Travel", "Movies"), rows(list));
         assertEquals(Arrays.asList("Friends", "Study", "Jobs", "Sports", "Music", "Travel", "Movies"), UtilsFile.groupname);
-        assertEquals("7", HomeActivity.videoData.get(6).get("cat_id"));
+        assertEquals("7", HomeActivity.categoryData.get(6).get("cat_id"));
         assertTrue(ads().contains("loaded banner banner-unit-1"));
         StartApp.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
 

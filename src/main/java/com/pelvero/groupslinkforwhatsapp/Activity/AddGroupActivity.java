@@ -68,7 +68,7 @@ public class AddGroupActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         // The spinner shows UtilsFile.groupname, but the selection handler reads the id from
-        // HomeActivity.videoData at the same index. Both lists must hold the categories in the
+        // HomeActivity.categoryData at the same index. Both lists must hold the categories in the
         // same order.
         ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, UtilsFile.groupname);
@@ -80,7 +80,7 @@ public class AddGroupActivity extends AppCompatActivity {
 
                 // pos holds the id of the last selected category and stays null until the spinner
                 // reports a selection.
-                pos = (String) HomeActivity.videoData.get(i).get("cat_id");
+                pos = (String) HomeActivity.categoryData.get(i).get("cat_id");
 
                 Log.e("POS","==> "+pos);
             }

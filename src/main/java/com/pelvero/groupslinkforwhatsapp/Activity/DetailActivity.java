@@ -43,7 +43,7 @@ public class DetailActivity extends AppCompatActivity {
     int category_id;
     String category_name;
     ProgressDialog dialog;
-    ArrayList<HashMap<String, String>> videoData;
+    ArrayList<HashMap<String, String>> linkData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class DetailActivity extends AppCompatActivity {
                                 if(response.getString("success").equals("true")){
                                     JSONArray jsonarray=response.getJSONArray("data");
                                     // A fresh list is built on each successful response.
-                                    videoData = new ArrayList<HashMap<String, String>>();
+                                    linkData = new ArrayList<HashMap<String, String>>();
 
                                     for (int i = 0; i < jsonarray.length(); i++){
                                         JSONObject jsonObject=jsonarray.getJSONObject(i);
@@ -122,11 +122,11 @@ public class DetailActivity extends AppCompatActivity {
                                         map.put("link_id",jsonObject.getString("wl_link_id"));
                                         map.put("link_name",jsonObject.getString("name"));
                                         map.put("link",jsonObject.getString("link"));
-                                        videoData.add(map);
+                                        linkData.add(map);
                                     }
                                     // The adapter is attached and the progress dialog closed
                                     // once, after the last row has been added.
-                                    listCategory.setAdapter(new LinkListAdapter(con,videoData));
+                                    listCategory.setAdapter(new LinkListAdapter(con,linkData));
                                     dialog.dismiss();
                                 }else{
                                     Toast.makeText(con,"No Data Found",Toast.LENGTH_LONG).show();

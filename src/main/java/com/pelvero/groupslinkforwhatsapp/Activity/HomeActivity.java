@@ -40,7 +40,7 @@ public class HomeActivity extends AppCompatActivity {
     RecyclerView listCategory;
     // AddGroupActivity reads the ids from here by the index of UtilsFile.groupname, so both are
     // filled together, in the same order.
-    public static ArrayList<HashMap<String, String>> videoData;
+    public static ArrayList<HashMap<String, String>> categoryData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,9 +86,9 @@ public class HomeActivity extends AppCompatActivity {
                                         data.add(map);
                                         names.add(map.get("cat_name"));
                                     }
-                                    videoData = data;
+                                    categoryData = data;
                                     UtilsFile.groupname = names;
-                                    listCategory.setAdapter(new LatestListAdapter(con, videoData));
+                                    listCategory.setAdapter(new LatestListAdapter(con, categoryData));
                                 } else {
                                     Toast.makeText(con, "No Data Found", Toast.LENGTH_LONG).show();
                                 }

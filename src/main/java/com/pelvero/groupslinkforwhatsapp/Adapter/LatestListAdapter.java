@@ -41,7 +41,7 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
 
     Context ctx;
     LayoutInflater l_Inflater;
-    ArrayList<HashMap<String, String>> videoData1,videoData;
+    ArrayList<HashMap<String, String>> paddedData,categoryData;
     Bitmap[] BitmapArray;
     SettingValue settingValue;
     ImageLoader imageLoader;
@@ -49,10 +49,10 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
      * adpos sets the ad spacing. The constructor, onBindViewHolder and the click guard all use it
      * to tell ad slots from rows, so it must not change once the padded list is built.
      */
-    int adpos=5,temp,size;
+    int adpos=5,adSlots,size;
     public LatestListAdapter(Context context,
                             ArrayList<HashMap<String, String>> vData) {
-        videoData = vData;
+        categoryData = vData;
         ctx = context;
         l_Inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,29 +79,29 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
 
         // every adpos-th position (except the first) is an ad slot: one after the first row and
         // then one per further run of adpos-1 rows
-        temp= (videoData.size()-1)/(adpos-1);
-        // Example: 10 rows give temp 2 and size 12, with ads at positions 5 and 10. The first run
-        // holds five rows (0-4) and later runs hold four. vData must not be null; an empty list
+        adSlots= (categoryData.size()-1)/(adpos-1);
+        // Example: 10 rows give adSlots 2 and size 12, with ads at positions 5 and 10. The first
+        // run holds five rows (0-4) and later runs hold four. vData must not be null; an empty list
         // gives size 0 and no items.
-        size= videoData.size() + temp;
-        videoData1=new ArrayList<>();
+        size= categoryData.size() + adSlots;
+        paddedData=new ArrayList<>();
         int index=0;
         for(int i=0;i<size;i++){
             if(i%adpos==0 && i!=0){
-                // A null entry marks an ad slot. Anything reading videoData by position must rule
-                // these out first.
-                videoData1.add(null);
+                // A null entry marks an ad slot. Anything reading categoryData by position must
+                // rule these out first.
+                paddedData.add(null);
             }else {
-                videoData1.add(videoData.get(index));
+                paddedData.add(categoryData.get(index));
                 index++;
             }
         }
-        // From here videoData is the padded copy; the caller's list is left unchanged.
-        videoData=videoData1;
+        // From here categoryData is the padded copy; the caller's list is left unchanged.
+        categoryData=paddedData;
 
         // One cached bitmap per padded position, so the array length matches getItemCount. Ad
         // slots stay null.
-        BitmapArray = new Bitmap[videoData.size()];
+        BitmapArray = new Bitmap[categoryData.size()];
 
         settingValue=SettingValue.getInstance(context);
         // Loaded here because each ViewHolder reads settingValue.bannerAdvKey when it is created,
@@ -137,12 +137,12 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
             holder.layoutAdv.setVisibility(View.GONE);
             holder.layoutData.setVisibility(View.VISIBLE);
 
-            holder.lblTitle.setText(videoData.get(position).get("cat_name"));
+            holder.lblTitle.setText(categoryData.get(position).get("cat_name"));
 
             // The first bind of a position goes through the loader. The listener only keeps the
             // bitmap so later binds can set it directly.
             if (BitmapArray[position] == null) {
-                imageLoader.displayImage(videoData.get(position).get("cat_icon"), holder.image, new SimpleImageLoadingListener() {
+                imageLoader.displayImage(categoryData.get(position).get("cat_icon"), holder.image, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
@@ -205,8 +205,8 @@ public class LatestListAdapter extends RecyclerView.Adapter<LatestListAdapter.Vi
                         UtilsFile.increment_adv_count(ctx);
 
                         Intent i = new Intent(ctx, DetailActivity.class);
-                        i.putExtra("CategoryId", videoData.get(getPosition()).get("cat_id"));
-                        i.putExtra("CategoryName", videoData.get(getPosition()).get("cat_name"));
+                        i.putExtra("CategoryId", categoryData.get(getPosition()).get("cat_id"));
+                        i.putExtra("CategoryName", categoryData.get(getPosition()).get("cat_name"));
                         ctx.startActivity(i);
                     }
                 }

@@ -39,21 +39,21 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
 
     Context ctx;
     LayoutInflater l_Inflater;
-    ArrayList<HashMap<String, String>> videoData1,videoData;
+    ArrayList<HashMap<String, String>> paddedData,linkData;
     Bitmap[] BitmapArray;
     SettingValue settingValue;
     /**
      * adpos must stay fixed after construction. The padded list, onBindViewHolder and both click
      * guards depend on it.
      */
-    int adpos=5,temp,size;
+    int adpos=5,adSlots,size;
 
 
 
 
     public LinkListAdapter(Context context,
                            ArrayList<HashMap<String, String>> vData) {
-        videoData = vData;
+        linkData = vData;
         ctx = context;
         l_Inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -61,26 +61,26 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
 
         // every adpos-th position (except the first) is an ad slot: one after the first row and
         // then one per further run of adpos-1 rows
-        temp= (videoData.size()-1)/(adpos-1);
-        // Example: 7 links give temp 1 and size 8. Position 5 is the ad; positions 0-4 and 6-7
+        adSlots= (linkData.size()-1)/(adpos-1);
+        // Example: 7 links give adSlots 1 and size 8. Position 5 is the ad; positions 0-4 and 6-7
         // hold the seven links. vData must not be null; an empty list gives zero items.
-        size= videoData.size() + temp;
-        videoData1=new ArrayList<>();
+        size= linkData.size() + adSlots;
+        paddedData=new ArrayList<>();
         int index=0;
         for(int i=0;i<size;i++){
             if(i%adpos==0 && i!=0){
                 // null marks the ad slot, so callers must check the position before calling get on
                 // the entry.
-                videoData1.add(null);
+                paddedData.add(null);
             }else {
-                videoData1.add(videoData.get(index));
+                paddedData.add(linkData.get(index));
                 index++;
             }
         }
-        // videoData now refers to the padded copy; vData itself is left unchanged.
-        videoData=videoData1;
+        // linkData now refers to the padded copy; vData itself is left unchanged.
+        linkData=paddedData;
 
-        BitmapArray = new Bitmap[videoData.size()];
+        BitmapArray = new Bitmap[linkData.size()];
 
         settingValue=SettingValue.getInstance(context);
         // Loaded before any ViewHolder exists, because the holder constructor reads bannerAdvKey.
@@ -114,7 +114,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
             holder.layoutAdv.setVisibility(View.GONE);
             holder.layoutData.setVisibility(View.VISIBLE);
 
-            holder.lblTitle.setText(videoData.get(position).get("link_name"));
+            holder.lblTitle.setText(linkData.get(position).get("link_name"));
 
 
 
@@ -187,7 +187,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
 
                         // Share and Join call getPosition again when tapped, rather than reusing
                         // the position that opened the popup.
-                        lblName.setText(videoData.get(getPosition()).get("link_name"));
+                        lblName.setText(linkData.get(getPosition()).get("link_name"));
 
                         txtShare.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -199,8 +199,8 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
                                     sharingIntent.setType("text/plain");
                                     sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Groups Link For WhatsApp");
                                     String sAux = "Groups Link For WhatsApp\n\n";
-                                    sAux += "Group Name : "+videoData.get(getPosition()).get("link_name")+"\n\n";
-                                    sAux += "Group Link : "+videoData.get(getPosition()).get("link")+"\n\n";
+                                    sAux += "Group Name : "+linkData.get(getPosition()).get("link_name")+"\n\n";
+                                    sAux += "Group Link : "+linkData.get(getPosition()).get("link")+"\n\n";
 
                                     sAux += "For More Groups Links Download this cool aap \n\nhttps://play.google.com/store/apps/details?id=com.pelvero.groupslinkforwhatsapp";
                                     sharingIntent.putExtra(Intent.EXTRA_TEXT, sAux);
@@ -214,7 +214,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
                         txtJoin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Uri uri = Uri.parse(videoData.get(getPosition()).get("link"));
+                                Uri uri = Uri.parse(linkData.get(getPosition()).get("link"));
                                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
                                 // Limiting the intent to the com.whatsapp package keeps other apps
                                 // from handling the link.
@@ -244,8 +244,8 @@ public class LinkListAdapter extends RecyclerView.Adapter<LinkListAdapter.ViewHo
                         UtilsFile.increment_adv_count(ctx);
 
                         Intent i = new Intent(ctx, ReportActivity.class);
-                        i.putExtra("CategoryId", Integer.parseInt(videoData.get(getPosition()).get("link_id")));
-                        i.putExtra("CategoryName", videoData.get(getPosition()).get("cat_name"));
+                        i.putExtra("CategoryId", Integer.parseInt(linkData.get(getPosition()).get("link_id")));
+                        i.putExtra("CategoryName", linkData.get(getPosition()).get("cat_name"));
                         ctx.startActivity(i);
                     }
 
