@@ -40,9 +40,9 @@ import org.json.JSONObject;
 public class ReportActivity extends AppCompatActivity {
 
     TextView txtReport;
-    int category_id;
+    int link_id;
     Spinner spinnercat;
-    String reasonee;
+    String selectedReason;
     Context con;
     static RequestQueue requestQueue;
     EditText txtName;
@@ -61,7 +61,7 @@ public class ReportActivity extends AppCompatActivity {
 
         // The CategoryId extra carries the id sent as wl_link_id. It is 0 when the extra is
         // absent.
-        category_id=getIntent().getIntExtra("CategoryId",0);
+        link_id=getIntent().getIntExtra("CategoryId",0);
 
         getSupportActionBar().setTitle("Report Group");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -87,9 +87,9 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
 
-                // reasonee follows the spinner and stays null until a selection is reported.
-                reasonee = (String) reason.get(i);
-                Log.e("reasonee","==> "+reasonee);
+                // selectedReason follows the spinner and stays null until a selection is reported.
+                selectedReason = (String) reason.get(i);
+                Log.e("reasonee","==> "+selectedReason);
             }
 
             @Override
@@ -131,8 +131,8 @@ public class ReportActivity extends AppCompatActivity {
             String url= Api.baseurl+ Api.reportgroup;
 
             final Map<String, String> params = new HashMap<String, String>();
-            params.put("wl_link_id",String.valueOf(category_id));
-            params.put("reason",reasonee);
+            params.put("wl_link_id",String.valueOf(link_id));
+            params.put("reason",selectedReason);
             // The description is sent as typed and may be empty.
             params.put("description",txtName.getText().toString());
 
