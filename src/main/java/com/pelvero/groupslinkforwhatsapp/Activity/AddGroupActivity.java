@@ -80,7 +80,7 @@ public class AddGroupActivity extends AppCompatActivity {
 
                 // pos holds the id of the last selected category and stays null until the spinner
                 // reports a selection.
-                pos = (String) HomeActivity.categoryData.get(i).get("cat_id");
+                pos = HomeActivity.categoryData.get(i).get("cat_id");
 
                 Log.e("POS","==> "+pos);
             }

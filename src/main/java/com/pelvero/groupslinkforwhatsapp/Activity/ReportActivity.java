@@ -88,7 +88,7 @@ public class ReportActivity extends AppCompatActivity {
             public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
 
                 // selectedReason follows the spinner and stays null until a selection is reported.
-                selectedReason = (String) reason.get(i);
+                selectedReason = reason.get(i);
                 Log.e("reasonee","==> "+selectedReason);
             }
 

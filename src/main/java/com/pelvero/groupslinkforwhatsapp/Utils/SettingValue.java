@@ -24,7 +24,7 @@ public class SettingValue {
         if (instance == null) {
             instance = new SettingValue();
         }
-        instance.preference = context.getSharedPreferences(UtilsFile.SettingsBooks, 0);
+        instance.preference = context.getSharedPreferences(UtilsFile.SettingsBooks, Context.MODE_PRIVATE);
         instance.loadSettingValue();
         return instance;
     }

@@ -49,7 +49,7 @@ public class UtilsFile {
     public static final String SettingsBooks = "ISLAMCALPRO";
     public static SharedPreferences.Editor editor;
     public static void createPref(Context con) {
-        Preference = con.getSharedPreferences(SettingsBooks, 0);
+        Preference = con.getSharedPreferences(SettingsBooks, Context.MODE_PRIVATE);
         editor = Preference.edit();
     }
 
@@ -101,8 +101,7 @@ public class UtilsFile {
         if (advflag == 1) {
             if(hasConnection(context))
             {showInterstitial();}
-            int temp= advflag +1;
-            editor.putInt("AdvFlag", temp);
+            editor.putInt("AdvFlag", advflag + 1);
             editor.commit();
         } else if (advflag == 3) {
             if(hasConnection(context))
@@ -111,8 +110,7 @@ public class UtilsFile {
             editor.commit();
 
         } else {
-            int temp= advflag +1;
-            editor.putInt("AdvFlag", temp);
+            editor.putInt("AdvFlag", advflag + 1);
             editor.commit();
         }
 
